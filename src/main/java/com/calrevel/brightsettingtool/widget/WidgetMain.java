@@ -106,7 +106,7 @@ public class WidgetMain extends AppWidgetProvider {
 				
 			} else {
 				rv.setTextViewText(R.id.BrightnessText,
-						Change_Percentage(Brightness_int) + "\ufffd\ufffd");
+						Change_Percentage(Brightness_int) + "%");
 			}
 
 			// Replaces the whole layout for all instances; the click intent set in onUpdate is not
