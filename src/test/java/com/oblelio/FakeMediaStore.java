@@ -20,6 +20,8 @@ import java.util.List;
 public class FakeMediaStore extends ContentProvider {
 
 	private final List<Object[]> rows = new ArrayList<>();
+	/** Every cursor that a query has handed out. */
+	public final List<Cursor> cursors = new ArrayList<>();
 
 	public static FakeMediaStore install() {
 		return Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
@@ -41,6 +43,7 @@ public class FakeMediaStore extends ContentProvider {
 				cursor.addRow(new Object[] {row[1], row[2]});
 			}
 		}
+		cursors.add(cursor);
 		return cursor;
 	}
 

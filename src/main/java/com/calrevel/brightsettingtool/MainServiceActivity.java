@@ -17,6 +17,7 @@ public class MainServiceActivity extends Service {
 		// Without a task, startActivity from a Service throws.
 		ViewActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(ViewActivity);
+		stopSelf();
 
 	}
 	@Override

@@ -70,9 +70,10 @@ public class SendAction {
             MimeTypeMap mtm = MimeTypeMap.getSingleton();
             String s2 = mtm.getMimeTypeFromExtension(s);
 
-            // If the extension is unknown, the type may become null, which replaces the
-            // "text/plain" set above.
-            intentSend.setType(s2);
+            // If the extension is unknown, the type stays the "text/plain" set above.
+            if (s2 != null) {
+                intentSend.setType(s2);
+            }
             intentSend.putExtra(Intent.EXTRA_STREAM, mBuilder.mStream);
         }
 

@@ -9,8 +9,8 @@ import android.provider.MediaStore;
 
 public class SchemeConverter {
 	/**
-	 * Returns the input unchanged unless it is a content Uri and the query yields a row. The path
-	 * then comes from the DATA column of the first row.
+	 * Returns the input unchanged unless it is a content Uri and the query yields a row with a path.
+	 * The path then comes from the DATA column of the first row.
 	 */
 	public static Uri contentToFile(Context context, Uri contentUri) {
 		Uri fileUri = contentUri;
@@ -19,7 +19,14 @@ public class SchemeConverter {
 			Cursor cursor = context.getContentResolver().query(contentUri,
 					null, null, null, null);
 			if(cursor != null && cursor.moveToFirst()) {
-				fileUri = Uri.parse("file://" + cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)));
+				int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+				String path = index < 0 ? null : cursor.getString(index);
+				if(path != null) {
+					fileUri = Uri.parse("file://" + path);
+				}
+			}
+			if(cursor != null) {
+				cursor.close();
 			}
 		}
 		return fileUri;
@@ -38,6 +45,9 @@ public class SchemeConverter {
 						cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID)));
 			} else {
 				// The audio store is queried only when the image store has no row for this path.
+				if(cursor != null) {
+					cursor.close();
+				}
 				cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 						null, MediaStore.Audio.Media.DATA +" = ?", new String[]{fileUri.getPath()}, null);
 				if(cursor != null && cursor.moveToFirst()) {
@@ -46,6 +56,9 @@ public class SchemeConverter {
 				} else {
 					// The video store is queried only when neither the image nor the audio store
 					// matched.
+					if(cursor != null) {
+						cursor.close();
+					}
 					cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 							null, MediaStore.Video.Media.DATA + " = ?", new String[]{fileUri.getPath()}, null);
 					if(cursor != null && cursor.moveToFirst()) {
@@ -53,6 +66,9 @@ public class SchemeConverter {
 								cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID)));
 					}
 				}
+			}
+			if(cursor != null) {
+				cursor.close();
 			}
 		}
 		// Returns the original file Uri when no store has a row for the path.

@@ -38,9 +38,9 @@ public class ReverseSeekBar extends SeekBar{
 				case MotionEvent.ACTION_MOVE: {}
 				case MotionEvent.ACTION_UP:{
 					// Mirrors x against the width. For example, with max 100, width 200 and x 50,
-					// currentVal is 100 - 25 = 75 and progress becomes 25.
+					// currentVal is 100 - 25 = 75 and progress becomes 75.
 					int currentVal = getMax() - (int)(getMax() * e.getX() / getWidth());
-					setProgress(100-currentVal);
+					setProgress(currentVal);
 					Log.i("Progress", getProgress()+"");
 					onSizeChanged(getWidth(), getHeight(), 0, 0);
 					break;

@@ -99,6 +99,11 @@ public class WidgetTest {
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
 		runStartedService(WidgetMain.WidgetKinokoService.class);
 		assertEquals("50%", text(id));
+		// the service's redraw keeps the tap when the launcher rebuilds the widget from it
+		widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+		widgets.getViewFor(id).findViewById(R.id.widget_id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		settings(130, 1);
 		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)

@@ -1,8 +1,10 @@
 package com.oblelio.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -20,10 +22,15 @@ public class SchemeConverterTest {
 
 	@Test
 	public void contentUrisBecomeFilesThroughTheDataColumn() {
-		Uri song = FakeMediaStore.install().add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 3, "/sdcard/a.mp3");
+		FakeMediaStore media = FakeMediaStore.install();
+		Uri song = media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 3, "/sdcard/a.mp3");
 		assertEquals(Uri.parse("file:///sdcard/a.mp3"), SchemeConverter.contentToFile(context, song));
 		Uri unknown = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "9");
 		assertEquals(unknown, SchemeConverter.contentToFile(context, unknown));
+		// a row without a path leaves the Uri as it is
+		Uri pathless = media.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 4, null);
+		assertEquals(pathless, SchemeConverter.contentToFile(context, pathless));
+		assertClosed(media);
 	}
 
 	@Test
@@ -42,5 +49,12 @@ public class SchemeConverterTest {
 		Uri web = Uri.parse("http://apps.example/p.jpg");
 		assertEquals(web, SchemeConverter.fileToContent(context, web));
 		assertEquals(web, SchemeConverter.contentToFile(context, web));
+		assertClosed(media);
+	}
+
+	private static void assertClosed(FakeMediaStore media) {
+		for (Cursor cursor : media.cursors) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 }

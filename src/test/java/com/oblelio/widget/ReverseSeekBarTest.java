@@ -24,13 +24,16 @@ public class ReverseSeekBarTest {
 		bar.setMax(100);
 		bar.layout(0, 0, 200, 40);
 		assertTrue(bar.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 50)));
-		assertEquals(25, bar.getProgress());
+		assertEquals(75, bar.getProgress());
 		bar.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 150));
 		bar.onTouchEvent(touch(MotionEvent.ACTION_UP, 150));
-		assertEquals(75, bar.getProgress());
+		assertEquals(25, bar.getProgress());
+		bar.setMax(10);
+		bar.onTouchEvent(touch(MotionEvent.ACTION_UP, 50));
+		assertEquals(8, bar.getProgress());
 
 		bar.setEnabled(false);
-		assertFalse(bar.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 50)));
-		assertEquals(75, bar.getProgress());
+		assertFalse(bar.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 150)));
+		assertEquals(8, bar.getProgress());
 	}
 }

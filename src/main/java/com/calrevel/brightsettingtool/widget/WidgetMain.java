@@ -62,9 +62,11 @@ public class WidgetMain extends AppWidgetProvider {
 		super.onReceive(context, intent);
 
 		// Every broadcast this provider receives, including update, enable and delete, restarts
-		// the service so the text is refreshed.
-		Intent intentService = new Intent(context, WidgetKinokoService.class);
-		context.startService(intentService);
+		// the service so the text is refreshed; disable, which stops it, does not.
+		if (!AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction())) {
+			Intent intentService = new Intent(context, WidgetKinokoService.class);
+			context.startService(intentService);
+		}
 	}
 
 	/**
@@ -109,8 +111,10 @@ public class WidgetMain extends AppWidgetProvider {
 						Change_Percentage(Brightness_int) + "%");
 			}
 
-			// Replaces the whole layout for all instances; the click intent set in onUpdate is not
-			// reapplied here.
+			// Replaces the whole layout for all instances, so the click intent of onUpdate is set
+			// again.
+			rv.setOnClickPendingIntent(R.id.widget_id, PendingIntent.getActivity(WidgetKinokoService.this,
+					0, new Intent(WidgetKinokoService.this, MainActivity.class), 0));
 			manager.updateAppWidget(cn, rv);
 
 		}
