@@ -18,7 +18,7 @@ public class DeviceUtil {
     public static boolean isPhone(Context context) {
         Resources r = context.getResources();
         Configuration configuration = r.getConfiguration();
-        if (android.os.Build.VERSION.SDK_INT < 13) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             return (configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE;
         } else {
             return configuration.smallestScreenWidthDp < 600;

@@ -98,7 +98,7 @@ public class OrientationSensor implements SensorEventListener {
                         SensorManager.remapCoordinateSystem(
                                 mInR,
                                 SensorManager.AXIS_Y,
-                                (SensorManager.AXIS_X | 0x80), mOutR);
+                                SensorManager.AXIS_MINUS_X, mOutR);
                         break;
                 }
                 // getOrientation writes into mInR and returns it, so mInR, the rotation matrix, is

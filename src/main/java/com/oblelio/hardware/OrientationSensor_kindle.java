@@ -97,7 +97,7 @@ public class OrientationSensor_kindle implements SensorEventListener {
                         SensorManager.remapCoordinateSystem(
                                 mInR,
                                 SensorManager.AXIS_Y,
-                                (SensorManager.AXIS_X | 0x80), mOutR);
+                                SensorManager.AXIS_MINUS_X, mOutR);
                         break;
                 }
                 // getOrientation overwrites mInR with the angles in radians; getRotationMatrix
