@@ -65,14 +65,14 @@ public class SendAction {
                     mBuilder.mStream);
             // The MIME type comes from the text after the last dot in the file path; if the path
             // has no dot, the whole path is used as the extension.
-            String s = uriFile.getPath()
+            String extension = uriFile.getPath()
                     .substring(uriFile.getPath().lastIndexOf(".") + 1);
-            MimeTypeMap mtm = MimeTypeMap.getSingleton();
-            String s2 = mtm.getMimeTypeFromExtension(s);
+            MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+            String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
 
             // If the extension is unknown, the type stays the "text/plain" set above.
-            if (s2 != null) {
-                intentSend.setType(s2);
+            if (mimeType != null) {
+                intentSend.setType(mimeType);
             }
             intentSend.putExtra(Intent.EXTRA_STREAM, mBuilder.mStream);
         }
@@ -90,7 +90,7 @@ public class SendAction {
         // no address.
         if (!mBuilder.mTo.isEmpty()) {
             intentSend.putExtra(Intent.EXTRA_EMAIL,
-                    (String[]) mBuilder.mTo.toArray(new String[] {}));
+                    mBuilder.mTo.toArray(new String[] {}));
         }
 
         intentSend.putExtra(Intent.EXTRA_SUBJECT, mBuilder.mTitle);

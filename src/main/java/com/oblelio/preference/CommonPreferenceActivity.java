@@ -91,8 +91,7 @@ public class CommonPreferenceActivity extends PreferenceActivity {
 							}).show();
 		} else if (R.id.menu_select_portal == item.getItemId()) {
 			// Opens the fixed portal address in whatever app handles ACTION_VIEW.
-			String portalUrl = PORTAL_URI;
-			Uri uri = Uri.parse(portalUrl);
+			Uri uri = Uri.parse(PORTAL_URI);
 			Intent i = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(i);
 		}

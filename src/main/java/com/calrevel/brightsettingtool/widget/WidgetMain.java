@@ -123,9 +123,7 @@ public class WidgetMain extends AppWidgetProvider {
 		public int Change_Percentage(int i) {
 			// Maps the raw brightness value to a percentage by subtracting 4 and dividing by 2.52;
 			// for example 130 gives round(126 / 2.52) = 50, and 4 gives 0.
-			String str = Long.toString(Math.round((i - 4) / 2.52));
-			int Percentage = Integer.parseInt(str);
-			return Percentage;
+			return Integer.parseInt(Long.toString(Math.round((i - 4) / 2.52)));
 		}
 
 		public boolean Get_Brightness_Mode(Context context) {
