@@ -446,8 +446,7 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * These must be declared before use in the menu methods only for readability; Java field order
-	 * does not matter here.
+	 * The portal page, the feedback address and the ids of the two options menu items.
 	 */
 	final String Portal_Url = "http://apps.example/";
 	final String FeedBack_Address = "support@feedback.example";
